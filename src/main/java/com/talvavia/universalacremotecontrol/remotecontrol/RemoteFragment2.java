@@ -29,12 +29,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import cloud.CloudDatabase;
-import cloud.CloudError;
-import cloud.CloudReference;
-import cloud.CloudSnapshot;
-import cloud.ValueListener;
-import storage.DatabaseHelper;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import database.DatabaseHelper;
 
 /**
  * One page of the remote pager. It tries a single code set (title) for a device and model, sends
@@ -56,7 +56,7 @@ public class RemoteFragment2 extends Fragment {
     String frameString;
     public DatabaseHelper dbHelper;
     SQLiteDatabase database;
-    CloudReference reference;
+    DatabaseReference reference;
     Cursor cursor;
 
 
@@ -135,18 +135,18 @@ public class RemoteFragment2 extends Fragment {
 
         String comedy = getString(R.string.firebase) + "/" + device + "/" + model + "/" + title;
 
-        reference = CloudDatabase.getInstance().getReference(comedy);
-        reference = CloudDatabase.getInstance().getReference(comedy);
-        reference.addValueListener(new ValueListener() {
+        reference = FirebaseDatabase.getInstance().getReference(comedy);
+        reference = FirebaseDatabase.getInstance().getReference(comedy);
+        reference.addValueEventListener(new ValueEventListener() {
 
             @Override
-            public void onCancelled(CloudError error) {
+            public void onCancelled(DatabaseError error) {
                 Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.toException());
 
             }
 
             @Override
-            public void onDataChange(CloudSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // 26 is 1,000,000 / 38000 with integer division, the same fallback carrier as in
                 // onCreateView.
@@ -174,7 +174,7 @@ public class RemoteFragment2 extends Fragment {
                 //Contents to add to the database
                 ContentValues values = new ContentValues();
                 fbdbaci = new FireBaseDataBaseACInformation();
-                for (CloudSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     // Any exception in this block, including a non-numeric timing token, sends the
                     // child to the integer-frequency path in the catch.
                     try {

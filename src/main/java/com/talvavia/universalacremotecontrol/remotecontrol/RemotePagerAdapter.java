@@ -35,7 +35,7 @@ public class RemotePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Each fragment gets its own position and entries, the two shared type strings, and the
         // total page count.
-        return RemoteFragment.newInstance(position, (String) titles.get(position), (String) keys.get(position), (String) devices.get(position), deviceType, remoteType, titles.size());
+        return RemoteFragment2.newInstance(position, (String) titles.get(position), (String) keys.get(position), (String) devices.get(position), deviceType, remoteType, titles.size());
     }
 
     @Override

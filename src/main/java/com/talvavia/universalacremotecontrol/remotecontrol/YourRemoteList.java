@@ -17,7 +17,7 @@ import com.talvavia.universalacremotecontrol.R;
 
 import java.util.ArrayList;
 
-import storage.DatabaseHelper;
+import database.DatabaseHelper;
 
 /**
  * Lists saved remotes from the "fragment_menu_name" table. The ad listener callbacks below are all
@@ -71,7 +71,7 @@ public class YourRemoteList extends AppCompatActivity implements MaxAdViewAdList
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 itemClicked = true;
-                selectedIntent = new Intent(YourRemoteList.this, ((RemoteItem) remoteItems.get(i)).getActivityClass());
+                selectedIntent = new Intent(YourRemoteList.this, ((RemoteItem) remoteItems.get(i)).getTarget());
                 // The extra is the list position as a string, not the row's _id. Because of the
                 // reversed order, 0 is the cursor's last row.
                 selectedIntent.putExtra("STRING_I_NEED", "" + i);
@@ -96,7 +96,7 @@ public class YourRemoteList extends AppCompatActivity implements MaxAdViewAdList
         remoteItems = new ArrayList<>();
         adHelper = new AdLauncher(this);
         View view = findViewById(R.id.getView);
-        adHelper.load(view);
+        adHelper.loadBanner(view);
         loadRemotesFromDb();
         findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common supertype of the function interfaces.
+ */
+public interface Function {
+}
