@@ -27,7 +27,9 @@ public class SplashTest {
     private static Intent runSplash() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next;
+        long deadline = System.currentTimeMillis() + 30000;
         while ((next = AppFlow.started()) == null) {
+            assertTrue("the splash never ended", System.currentTimeMillis() < deadline);
             AppFlow.idle();
             Thread.sleep(50);
         }
