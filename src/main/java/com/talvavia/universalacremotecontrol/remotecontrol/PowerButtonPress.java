@@ -6,7 +6,8 @@ import android.view.View;
 import java.util.Arrays;
 
 /**
- * Sends a code set's test frame, given as microsecond timings, through IrTransmitter.
+ * Sends a code set's test frame, given as microsecond timings, through IrTransmitter, which then
+ * shows the page's working and notworking buttons again.
  */
 public class PowerButtonPress {
 
@@ -19,6 +20,6 @@ public class PowerButtonPress {
     }
 
     void transmit() {
-        transmitter.transmit();
+        transmitter.transmitWithFeedback();
     }
 }

@@ -138,7 +138,8 @@ public class CodeSetsTest {
         View page = page(codeSets("Daikin"), 0);
         page.findViewById(R.id.power).performClick();
         assertEquals("IR Not Supported", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, page.findViewById(R.id.working).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.working).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.notworking).getVisibility());
         assertEquals(NonIR.class.getName(), started().getComponent().getClassName());
     }
 
