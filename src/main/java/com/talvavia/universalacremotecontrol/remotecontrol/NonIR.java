@@ -136,9 +136,8 @@ public class NonIR extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", mContext.getString(R.string.email), null));
         intent.putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.email_title));
         intent.putExtra(Intent.EXTRA_TEXT, message);
-        mContext.startActivity(Intent.createChooser(intent, "Send email..."));
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
-            mContext.startActivity(intent);
+            mContext.startActivity(Intent.createChooser(intent, "Send email..."));
         } else {
             Toast.makeText(mContext, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
         }
@@ -207,9 +206,8 @@ public class NonIR extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.noiremail), null));
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_title));
                 intent.putExtra(Intent.EXTRA_TEXT, "Device Name : " + getDeviceName() + "\n\n" + getString(R.string.device) + message);
-                startActivity(Intent.createChooser(intent, "Send email..."));
                 if (intent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, "Send email..."));
                 } else {
                     Toast.makeText(NonIR.this, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
                 }

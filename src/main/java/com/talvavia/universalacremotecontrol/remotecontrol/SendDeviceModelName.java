@@ -81,9 +81,8 @@ public class SendDeviceModelName extends AppCompatActivity {
                 // Body format: "Device Name : X", a blank line, then "Device Model : " and the
                 // typed text. Empty input leaves that line with no value.
                 intent.putExtra(Intent.EXTRA_TEXT, "Device Name : " + getDeviceName() + "\n\n" + "Device Model : " + message);
-                startActivity(Intent.createChooser(intent, "Send email..."));
                 if (intent.resolveActivity(getPackageManager()) != null) {
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, "Send email..."));
                 } else {
                     Toast.makeText(SendDeviceModelName.this, "You do not have any Email Configured", Toast.LENGTH_SHORT).show();
                 }

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.IConsumerIrService;
@@ -49,6 +51,16 @@ final class AppFlow {
     /** A phone without an IR emitter: the service is missing, as Robolectric has it by itself. */
     static void noEmitter() {
         ShadowServiceManager.setServiceAvailability(Context.CONSUMER_IR_SERVICE, false);
+    }
+
+    /** An email app installed on the phone: it takes mailto: links. */
+    static void emailApp() {
+        ComponentName compose = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(compose);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(compose, mailto);
     }
 
     static void idle() {

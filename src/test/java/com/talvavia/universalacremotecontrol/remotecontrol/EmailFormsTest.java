@@ -39,10 +39,15 @@ public class EmailFormsTest {
         assertTrue(dialogText().startsWith("External IR Blaster"));
 
         noIr.findViewById(R.id.email).performClick();
+        assertEquals("You do not have any Email Configured", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+
+        AppFlow.emailApp();
+        noIr.findViewById(R.id.email).performClick();
         Intent email = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(noIr.getString(R.string.noiremail), email.getData().getSchemeSpecificPart());
         assertEquals("Device Name : " + NonIR.getDeviceName() + "\n\nDevice Model : ", email.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("You do not have any Email Configured", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 
     @Test
@@ -67,6 +72,7 @@ public class EmailFormsTest {
 
     @Test
     public void modelRequestEmailsTheTypedModelAndThePhonesName() {
+        AppFlow.emailApp();
         codeSets("Voltas");
         SendDeviceModelName ask = follow();
         ((EditText) ask.findViewById(R.id.modelNo)).setText("FTKM35");
@@ -75,6 +81,7 @@ public class EmailFormsTest {
         assertEquals(ask.getString(R.string.email), email.getData().getSchemeSpecificPart());
         assertEquals("Device Name : " + SendDeviceModelName.getDeviceName() + "\n\nDevice Model : FTKM35",
                 email.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(started());
 
         ask.onBackPressed();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());

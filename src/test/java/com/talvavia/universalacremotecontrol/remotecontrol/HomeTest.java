@@ -73,6 +73,7 @@ public class HomeTest {
 
     @Test
     public void contactUsEmailsTheAppsAddressOverTheHomeScreen() {
+        AppFlow.emailApp();
         Activity contact = open(homeEntry(2));
         Intent email = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());

@@ -105,6 +105,7 @@ public class SavedRemotesTest {
 
     @Test
     public void afterTenSecondsItAsksIsItWorkingUntilNeverRateIsChosen() {
+        AppFlow.emailApp();
         savedRemotes();
         idleFor(10);
         Dialog asked = ShadowDialog.getLatestDialog();
@@ -112,6 +113,7 @@ public class SavedRemotesTest {
         asked.findViewById(R.id.dialog_rating_button_rate_later).performClick();
         Intent email = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(app().getString(R.string.email), email.getData().getSchemeSpecificPart());
+        assertNull(started());
         assertFalse(asked.isShowing());
 
         open(savedRemotesIntent());
