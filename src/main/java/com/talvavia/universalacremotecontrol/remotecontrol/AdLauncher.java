@@ -37,7 +37,8 @@ public class AdLauncher extends Intent implements MaxAdListener, MaxAdViewAdList
     }
     /**
      * loadInterstitial must run first, or interstitialAd is null here. When no ad is ready, the
-     * target activity starts at once with both extras.
+     * target activity starts at once with both extras; else it starts once the ad is closed or
+     * fails to show.
      */
     public void launchOrShowAd(Class c, Boolean test, String model,String model_device) {
         skipAd = test;
@@ -71,7 +72,10 @@ public class AdLauncher extends Intent implements MaxAdListener, MaxAdViewAdList
     }
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+        // A banner's callbacks come here too, with no target activity.
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     @Override
@@ -82,6 +86,9 @@ public class AdLauncher extends Intent implements MaxAdListener, MaxAdViewAdList
     @Override
     public void onAdHidden(MaxAd ad) {
         Log.v(">>>>>>","onAdHidden");
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     @Override

@@ -54,6 +54,7 @@ public class FragmentACMyActivity extends AppCompatActivity {
     ArrayList<String> mainFrame = new ArrayList<>();
 
     DatabaseReference myRef;
+    ValueEventListener dataListener;
 
     /**
      * Returns true only when an active network exists and reports itself connected. A null active
@@ -86,10 +87,14 @@ public class FragmentACMyActivity extends AppCompatActivity {
             progressDoalog.show();
 
             //This is the method that accesses the database and read it's data
-            myRef.addValueEventListener(new ValueEventListener() {
+            dataListener = myRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // This method is called once with the initial value and again whenever data at this location is updated.
+                    // Each call rebuilds the lists from this snapshot.
+                    fragment.clear();
+                    frequancy.clear();
+                    mainFrame.clear();
                     // This is the object that holds the data in the database
                     for (DataSnapshot sample : dataSnapshot.getChildren()) {
                         FireBaseDataBaseACInformation pinCollection = new FireBaseDataBaseACInformation();
@@ -224,6 +229,23 @@ public class FragmentACMyActivity extends AppCompatActivity {
             fragmentPosition = "0";
         }
         checkFirebaseDatabase();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STRING_I_NEED", model);
+        outState.putString("STRING_I_NEED_FOR_DEVICES", device);
+        outState.putString("STRING_I_NEED_FOR_LAST_FRAGMENT", vpPager == null ? fragmentPosition : String.valueOf(vpPager.getCurrentItem()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener is attached only when a network was up.
+        if (myRef != null) {
+            myRef.removeEventListener(dataListener);
+        }
     }
 
     @Override

@@ -158,6 +158,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
         database = dbHelper.getReadableDatabase();
         Cursor cursor = database.query("fragment_menu_name", new String[] {"_id", "remote_fragment", "device"}, "_ID", null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         database.close();
         return count;
     }

@@ -98,6 +98,7 @@ public class IrTransmitter implements View.OnClickListener {
 
     /**
      * Parses and sends the same way as transmit, but with a 100 ms pulse and no hasVibrator check.
+     * A sent frame shows the working and notworking buttons in view.
      */
     public void transmitWithFeedback() {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -129,6 +130,8 @@ public class IrTransmitter implements View.OnClickListener {
                 if (irManager.hasIrEmitter()) {
 
                     irManager.transmit(carrierFrequency, timings);
+                    view.findViewById(R.id.working).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.notworking).setVisibility(View.VISIBLE);
 
                 } else {
                     Toast.makeText(activity, "IR Not Supported", Toast.LENGTH_SHORT).show();
@@ -147,10 +150,6 @@ public class IrTransmitter implements View.OnClickListener {
         } catch (Exception e) {
             openNonIr();
         }
-
-        // These lines run on every path, so buttons hidden above become visible again afterwards.
-        view.findViewById(R.id.working).setVisibility(View.VISIBLE);
-        view.findViewById(R.id.notworking).setVisibility(View.VISIBLE);
 
     }
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 /**
  * Sends a code set's test frame, given as microsecond timings, through IrTransmitter, which then
- * shows the page's working and notworking buttons again.
+ * shows the page's working and notworking buttons, or hides them when there is no emitter.
  */
 public class PowerButtonPress {
 

@@ -58,6 +58,7 @@ public class RemoteFragment2 extends Fragment {
     SQLiteDatabase database;
     DatabaseReference reference;
     Cursor cursor;
+    ProgressDialog settingUpDialog;
 
 
     public RemoteFragment2() {
@@ -82,10 +83,9 @@ public class RemoteFragment2 extends Fragment {
     private void saveRemoteEntry() {
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getWritableDatabase();
-        // Deleting before the insert leaves one fragment_menu_name row for this title. LIKE also
-        // removes titles that match through % or _ and ignores ASCII case, unlike the exact equals
-        // used in existsInFragmentMenu.
-        database.delete("fragment_menu_name", "remote_fragment Like ?", new String[]{title});
+        // Deleting before the insert leaves one fragment_menu_name row for this title, matched
+        // exactly as in existsInFragmentMenu.
+        database.delete("fragment_menu_name", "remote_fragment = ?", new String[]{title});
 
         String[] columns = {"_id", "remote_fragment", "device"};
         cursor = database.query("fragment_menu_name",
@@ -107,8 +107,9 @@ public class RemoteFragment2 extends Fragment {
 
     /**
      * Adds title to fragment_menu_name, then adds one row to the remote table for each child under
-     * the firebase string/device/model/title. Nothing is deleted first; the working handler calls
-     * this only when the title is in neither table.
+     * the firebase string/device/model/title, read once. Nothing is deleted first; the working
+     * handler calls this only when the title is in neither table. Once the rows are stored, the
+     * progress dialogs close and Test opens.
      */
     private void loadRemoteFromFirebase() {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -137,11 +138,13 @@ public class RemoteFragment2 extends Fragment {
 
         reference = FirebaseDatabase.getInstance().getReference(comedy);
         reference = FirebaseDatabase.getInstance().getReference(comedy);
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onCancelled(DatabaseError error) {
                 Log.v("TAG>>>>>>>>>>", "Failed to read value.", error.toException());
+                progressDialog.dismiss();
+                settingUpDialog.dismiss();
 
             }
 
@@ -228,55 +231,64 @@ public class RemoteFragment2 extends Fragment {
                         }
 
                     } catch (Exception e) {
-                        // Entries that can't be read with a text frequency are read with an integer frequency
-                        FireBaseDataBaseACInformationInt fbdbaci_int= new FireBaseDataBaseACInformationInt();
-                        fbdbaci_int = postSnapshot.getValue(FireBaseDataBaseACInformationInt.class);
-                        if (fbdbaci_int != null) {
-                            int frequency1 = 26;
-                            try {
-                                // A zero frequency throws here, and frequency1 keeps 26.
-                                frequency1 = 1000000 / fbdbaci_int.getFrequency();
-                            } catch (Exception ex) {
+                        try {
+                            // Entries that can't be read with a text frequency are read with an integer frequency
+                            FireBaseDataBaseACInformationInt fbdbaci_int= new FireBaseDataBaseACInformationInt();
+                            fbdbaci_int = postSnapshot.getValue(FireBaseDataBaseACInformationInt.class);
+                            if (fbdbaci_int != null) {
+                                int frequency1 = 26;
+                                try {
+                                    // A zero frequency throws here, and frequency1 keeps 26.
+                                    frequency1 = 1000000 / fbdbaci_int.getFrequency();
+                                } catch (Exception ex) {
+                                }
+
+                                List<String> timingList = null;
+                                try{
+                                timingList = new ArrayList(Arrays.asList(fbdbaci_int.getMain_frame().split(" ")));
+
+                            } catch (Exception f) {
+                                timingList =  new ArrayList(Arrays.asList("340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812".split(" ")));
                             }
+                                timings = new int[timingList.size()];
 
-                            List<String> timingList = null;
-                            try{
-                            timingList = new ArrayList(Arrays.asList(fbdbaci_int.getMain_frame().split(" ")));
+                                for (int i = 0; i < timingList.size(); i++) {
+                                    int Pattern = Integer.parseInt(timingList.get(i));
+                                    timings[i] = Pattern * frequency1;
 
-                        } catch (Exception f) {
-                            timingList =  new ArrayList(Arrays.asList("340 170 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 21 21 63 21 63 21 63 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 21 63 21 63 21 63 21 63 21 63 21 63 21 1560 340 85 22 3812".split(" ")));
-                        }
-                            timings = new int[timingList.size()];
+                                }
 
-                            for (int i = 0; i < timingList.size(); i++) {
-                                int Pattern = Integer.parseInt(timingList.get(i));
-                                timings[i] = Pattern * frequency1;
+                                frameString = Arrays.toString(timings);
+                                frameString = frameString.replace("[", "");
+                                frameString = frameString.replace("]", "");
+                                frameString = frameString.replaceAll("[|?*<\">+\\[\\]/']", "");
+
+                                String frequencyString = String.valueOf(fbdbaci_int.getFrequency());
+                                values.put("fragment", title);
+                                values.put("button_fragment", fbdbaci_int.getFragment());
+                                values.put("device", device);
+                                values.put("brand", model);
+                                values.put("main_frame", frameString);
+                                values.put("frequency", frequencyString);
+
+                                database.insert("remote", null, values);
 
                             }
-
-                            frameString = Arrays.toString(timings);
-                            frameString = frameString.replace("[", "");
-                            frameString = frameString.replace("]", "");
-                            frameString = frameString.replaceAll("[|?*<\">+\\[\\]/']", "");
-
-                            String frequencyString = String.valueOf(fbdbaci_int.getFrequency());
-                            values.put("fragment", title);
-                            values.put("button_fragment", fbdbaci_int.getFragment());
-                            values.put("device", device);
-                            values.put("brand", model);
-                            values.put("main_frame", frameString);
-                            values.put("frequency", frequencyString);
-
-                            database.insert("remote", null, values);
-
+                        } catch (Exception unreadable) {
+                            // An entry that neither shape can read, such as a frame holding a
+                            // non-numeric token, is left out.
                         }
                     }
                 }
 
+                cursor.close();
+                database.close();
+                progressDialog.dismiss();
+                settingUpDialog.dismiss();
+                startActivity(new Intent(getActivity(), Test.class));
             }
         });
 
-        progressDialog.hide();
         cursor.close();
         database.close();
     }
@@ -445,11 +457,9 @@ public class RemoteFragment2 extends Fragment {
                     resetPowerState();
                     remote.putString("", "0");
                     remote.apply();
-                    Intent testCtrl = new Intent(getActivity(), Test.class);
                     database.close();
                     cursor.close();
-                    startActivity(testCtrl);
-                    ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
+                    settingUpDialog = ProgressDialog.show(getActivity(), "", "Setting Up Your Remote...", true);
                 } else if (!isNetworkAvailable()) {
                     showNetworkError();
 

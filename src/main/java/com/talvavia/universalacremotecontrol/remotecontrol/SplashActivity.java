@@ -138,14 +138,22 @@ public class SplashActivity extends AppCompatActivity {
 
         } catch (Exception e) {
 
-            // On failure the IR flag is cleared and MainActivity is opened at once, separately
-            // from the progress timer.
+            // On failure the IR flag is cleared, the progress timer stops and MainActivity is
+            // opened at once in its place.
             SharedPreferences.Editor editor = getSharedPreferences("IrC", MODE_PRIVATE).edit();
             editor.putBoolean("nmmber", false);
             editor.apply();
+            progressTimer.cancel();
             startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressTimer.cancel();
     }
 
 }

@@ -15,7 +15,7 @@ public class Test extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ProgressDialog.show(Test.this, "", "Setting Up Your Remote...", true);
+        final ProgressDialog dialog = ProgressDialog.show(Test.this, "", "Setting Up Your Remote...", true);
         // Single 4000 ms countdown. The tick interval equals the total length, so all the work
         // happens in onFinish.
         new CountDownTimer(4000, 4000) {
@@ -27,9 +27,11 @@ public class Test extends AppCompatActivity {
             @Override
             public void onFinish() {
 
-                // No launch is made when this activity is already finishing.
+                // No launch is made when this activity is already finishing. The dialog closes as
+                // the next screen opens.
                 if (!isFinishing()) {
                             startActivity(new Intent(Test.this, Test1.class));
+                            dialog.dismiss();
 
                 }
             }

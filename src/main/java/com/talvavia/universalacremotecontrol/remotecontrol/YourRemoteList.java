@@ -56,9 +56,9 @@ public class YourRemoteList extends AppCompatActivity implements MaxAdViewAdList
                 messageKey = cursor.getString(cursor.getColumnIndexOrThrow("remote_fragment"));
                 remoteItems.add(new RemoteItem(messageKey, FragmentLoadACTempleteActivity.class));
             }
-            cursor.close();
-            database.close();
         }
+        cursor.close();
+        database.close();
     }
 
     private void checkFirebaseDatabase() {

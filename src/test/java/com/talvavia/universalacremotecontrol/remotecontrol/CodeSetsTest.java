@@ -14,11 +14,13 @@ import static com.talvavia.universalacremotecontrol.remotecontrol.AppFlow.tapRow
 import static com.talvavia.universalacremotecontrol.remotecontrol.AppFlow.times;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,8 +38,11 @@ import com.talvavia.universalacremotecontrol.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +125,19 @@ public class CodeSetsTest {
     }
 
     @Test
+    public void recreatedCodeSetsKeepTheBrandAndThePage() {
+        ActivityController<FragmentACMyActivity> sets = Robolectric.buildActivity(FragmentACMyActivity.class,
+                tapRow(open(homeEntry(0)), R.id.gridview, 0)).setup();
+        idle();
+        ((ViewPager) sets.get().findViewById(R.id.vpPager)).setCurrentItem(1);
+        sets.recreate();
+        idle();
+        assertEquals(2, ((TabLayout) sets.get().findViewById(R.id.pager_header)).getTabCount());
+        assertEquals(1, ((ViewPager) sets.get().findViewById(R.id.vpPager)).getCurrentItem());
+        assertNull(started());
+    }
+
+    @Test
     public void powerSendsThePagesFrameAtItsCarrier() {
         IrEmitter emitter = emitter();
         FragmentACMyActivity sets = codeSets("Daikin");
@@ -138,8 +156,8 @@ public class CodeSetsTest {
         View page = page(codeSets("Daikin"), 0);
         page.findViewById(R.id.power).performClick();
         assertEquals("IR Not Supported", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.working).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.notworking).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.working).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.notworking).getVisibility());
         assertEquals(NonIR.class.getName(), started().getComponent().getClassName());
     }
 
@@ -178,6 +196,7 @@ public class CodeSetsTest {
     public void workingSavesTheCodeSetAndOpensTheSavedRemotes() {
         FragmentACMyActivity sets = codeSets("Daikin");
         page(sets, 0).findViewById(R.id.working).performClick();
+        assertNull(started());
         idle();
         assertEquals(Arrays.asList("Daikin 1"), column("fragment_menu_name", "remote_fragment", null));
         assertEquals(Arrays.asList("Power", "Temp +", "Temp -", "Mode"), column("remote", "button_fragment", "fragment = ?", "Daikin 1"));
@@ -193,6 +212,9 @@ public class CodeSetsTest {
         Intent saved = started();
         assertEquals(FragmentLoadACTempleteActivity.class.getName(), saved.getComponent().getClassName());
         assertEquals("0", saved.getStringExtra("STRING_I_NEED"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -201,7 +223,8 @@ public class CodeSetsTest {
                 + "\"Power\": {\"p\": {\"fragment\": \"Acme 1\", \"frequency\": \"40000\", \"main_frame\": \"1 2\"}},"
                 + "\"Acme 1\": {\"a\": {\"fragment\": \"Power\", \"frequency\": 36000},"
                 + " \"b\": {\"fragment\": \"Mode\", \"frequency\": \"abc\", \"main_frame\": \"10 20\"},"
-                + " \"c\": {\"fragment\": \"Swing\", \"frequency\": 40000, \"main_frame\": \"4 5\"}}}}}}");
+                + " \"c\": {\"fragment\": \"Swing\", \"frequency\": 40000, \"main_frame\": \"4 5\"},"
+                + " \"d\": {\"fragment\": \"Fan\", \"frequency\": \"38000\", \"main_frame\": \"10 x\"}}}}}}");
         ACList brands = open(homeEntry(0));
         Intent acme = tapRow(brands, R.id.gridview, 0).putExtra("STRING_I_NEED", "Acme");
         FragmentACMyActivity sets = open(acme);
