@@ -38,7 +38,14 @@ public class RemoteFragment extends Fragment {
         while (cursor.moveToNext()) {
             Button button = new Button(getActivity());
             button.setText(cursor.getString(0));
-            button.setOnClickListener(new IrTransmitter(getActivity(), Integer.parseInt(cursor.getString(2)), cursor.getString(1), rootView));
+            int carrierFrequency;
+            try {
+                carrierFrequency = Integer.parseInt(cursor.getString(2));
+            } catch (NumberFormatException e) {
+                // An empty, null or unparseable frequency falls back to 38000 Hz, as on a code-set page.
+                carrierFrequency = 38000;
+            }
+            button.setOnClickListener(new IrTransmitter(getActivity(), carrierFrequency, cursor.getString(1), rootView));
             rootView.addView(button);
         }
         cursor.close();

@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Vibrator;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import database.DatabaseHelper;
 import device.IrEmitter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,14 @@ public class SavedRemotesTest {
 
         tabs.getTabAt(1).select();
         assertEquals("1", remotes.getSharedPreferences("Activity", Context.MODE_PRIVATE).getString("", null));
+
+        SQLiteDatabase db = new DatabaseHelper(app()).getWritableDatabase();
+        db.execSQL("insert into remote (fragment, button_fragment, main_frame, frequency) values (?, ?, ?, ?)",
+                new Object[] {"Daikin 2", "On", "7800, 3900", ""});
+        db.close();
+        ((ViewGroup) page(open(savedRemotesIntent()), 0)).getChildAt(4).performClick();
+        assertEquals(38000, emitter.lastCarrier);
+        assertArrayEquals(new int[] {7800, 3900}, emitter.lastPattern);
     }
 
     @Test
