@@ -7,23 +7,23 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * One page per entry in titles. titles, keys and devices are parallel lists read at the same
- * position, so keys and devices must be at least as long as titles.
+ * One page per entry in titles. titles, frequencies and patterns are parallel lists read at the
+ * same position, so frequencies and patterns must be at least as long as titles.
  */
 public class RemotePagerAdapter extends FragmentPagerAdapter {
     private ArrayList titles;
-    private ArrayList keys;
-    private ArrayList devices;
-    private String deviceType;
-    private String remoteType;
+    private ArrayList frequencies;
+    private ArrayList patterns;
+    private String model;
+    private String device;
 
-    RemotePagerAdapter(FragmentManager fm, ArrayList titles, ArrayList keys, ArrayList devices, String deviceType, String remoteType) {
+    RemotePagerAdapter(FragmentManager fm, ArrayList titles, ArrayList frequencies, ArrayList patterns, String model, String device) {
         super(fm);
         this.titles = titles;
-        this.keys = keys;
-        this.devices = devices;
-        this.deviceType = deviceType;
-        this.remoteType = remoteType;
+        this.frequencies = frequencies;
+        this.patterns = patterns;
+        this.model = model;
+        this.device = device;
     }
 
     @Override
@@ -33,9 +33,9 @@ public class RemotePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Each fragment gets its own position and entries, the two shared type strings, and the
+        // Each fragment gets its own position and entries, the shared model and device, and the
         // total page count.
-        return RemoteFragment2.newInstance(position, (String) titles.get(position), (String) keys.get(position), (String) devices.get(position), deviceType, remoteType, titles.size());
+        return RemoteFragment2.newInstance(position, (String) titles.get(position), (String) frequencies.get(position), (String) patterns.get(position), model, device, titles.size());
     }
 
     @Override
