@@ -134,10 +134,9 @@ public class RemoteFragment2 extends Fragment {
         //Insert data into the database
         database.insert("fragment_menu_name", null, values);
 
-        String comedy = getString(R.string.firebase) + "/" + device + "/" + model + "/" + title;
+        String path = getString(R.string.firebase) + "/" + device + "/" + model + "/" + title;
 
-        reference = FirebaseDatabase.getInstance().getReference(comedy);
-        reference = FirebaseDatabase.getInstance().getReference(comedy);
+        reference = FirebaseDatabase.getInstance().getReference(path);
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
@@ -153,7 +152,7 @@ public class RemoteFragment2 extends Fragment {
 
                 // 26 is 1,000,000 / 38000 with integer division, the same fallback carrier as in
                 // onCreateView.
-                int frequency=26;
+                int period=26;
                 FireBaseDataBaseACInformation fbdbaci;
 
                 database = dbHelper.getWritableDatabase();
@@ -176,7 +175,6 @@ public class RemoteFragment2 extends Fragment {
 
                 //Contents to add to the database
                 ContentValues values = new ContentValues();
-                fbdbaci = new FireBaseDataBaseACInformation();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     // Any exception in this block, including a non-numeric timing token, sends the
                     // child to the integer-frequency path in the catch.
@@ -187,10 +185,10 @@ public class RemoteFragment2 extends Fragment {
                                     // Turns the carrier in Hz into its period in microseconds, so
                                     // "38000" gives 26. A zero or non-numeric value falls back to
                                     // 26.
-                                    frequency = 1000000 / Integer.parseInt(fbdbaci.getFrequency());
+                                    period = 1000000 / Integer.parseInt(fbdbaci.getFrequency());
                                 }
                                 catch (Exception e){
-                                    frequency=26;}
+                                    period=26;}
 
                             List<String> timingList = null;
                             try {
@@ -202,10 +200,10 @@ public class RemoteFragment2 extends Fragment {
                             timings = new int[timingList.size()];
 
                             for (int i = 0; i < timingList.size(); i++) {
-                                int Pattern = Integer.parseInt(timingList.get(i));
+                                int count = Integer.parseInt(timingList.get(i));
                                 // Each token is a count of carrier periods, so 340 at 26 becomes
                                 // 8840 microseconds.
-                                timings[i] = Pattern * frequency;
+                                timings[i] = count * period;
 
                             }
 
@@ -233,13 +231,12 @@ public class RemoteFragment2 extends Fragment {
                     } catch (Exception e) {
                         try {
                             // Entries that can't be read with a text frequency are read with an integer frequency
-                            FireBaseDataBaseACInformationInt fbdbaci_int= new FireBaseDataBaseACInformationInt();
-                            fbdbaci_int = postSnapshot.getValue(FireBaseDataBaseACInformationInt.class);
+                            FireBaseDataBaseACInformationInt fbdbaci_int = postSnapshot.getValue(FireBaseDataBaseACInformationInt.class);
                             if (fbdbaci_int != null) {
-                                int frequency1 = 26;
+                                int integerPeriod = 26;
                                 try {
-                                    // A zero frequency throws here, and frequency1 keeps 26.
-                                    frequency1 = 1000000 / fbdbaci_int.getFrequency();
+                                    // A zero frequency throws here, and integerPeriod keeps 26.
+                                    integerPeriod = 1000000 / fbdbaci_int.getFrequency();
                                 } catch (Exception ex) {
                                 }
 
@@ -253,8 +250,8 @@ public class RemoteFragment2 extends Fragment {
                                 timings = new int[timingList.size()];
 
                                 for (int i = 0; i < timingList.size(); i++) {
-                                    int Pattern = Integer.parseInt(timingList.get(i));
-                                    timings[i] = Pattern * frequency1;
+                                    int count = Integer.parseInt(timingList.get(i));
+                                    timings[i] = count * integerPeriod;
 
                                 }
 
@@ -322,10 +319,9 @@ public class RemoteFragment2 extends Fragment {
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         String[] fragmentColumns = {"_id", "remote_fragment", "device"};
-        String FragmentSortOrder = "_ID";
         cursor = database.query("fragment_menu_name",
                 fragmentColumns,
-                FragmentSortOrder,
+                "_ID",
                 null, null,
                 null, null);
         boolean exists = false;
@@ -344,10 +340,9 @@ public class RemoteFragment2 extends Fragment {
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         String[] remoteColumns = {"fragment", "_id"};
-        String RemoteSortOrder = "_ID";
         cursor = database.query("remote",
                 remoteColumns,
-                RemoteSortOrder,
+                "_ID",
                 null, null,
                 null, null);
         boolean exists = false;
@@ -433,10 +428,10 @@ public class RemoteFragment2 extends Fragment {
                 FragmentACMyActivity myActivity = (FragmentACMyActivity) activity;
                 myActivity.setCurrentItem(1, true);
                 if (position == (totalSize - 1)) {
-                    Intent intent11 = new Intent(getActivity(), SendDeviceModelName.class);
-                    intent11.putExtra("STRING_I_NEED", model);
-                    intent11.putExtra("STRING_I_NEED_FOR_DEVICES", device);
-                    startActivity(intent11);
+                    Intent intent = new Intent(getActivity(), SendDeviceModelName.class);
+                    intent.putExtra("STRING_I_NEED", model);
+                    intent.putExtra("STRING_I_NEED_FOR_DEVICES", device);
+                    startActivity(intent);
                 }
             }
         });
@@ -445,13 +440,13 @@ public class RemoteFragment2 extends Fragment {
             @Override
             public void onClick(View view) {
 
-                final boolean Menu = existsInFragmentMenu();
+                final boolean inMenu = existsInFragmentMenu();
 
                 SharedPreferences.Editor remote = Objects.requireNonNull(getActivity()).getSharedPreferences("Activity", Context.MODE_PRIVATE).edit();
                 // The remote is downloaded only when the title is in neither table and a network
                 // is up. Offline always reaches showNetworkError, even for a title already saved.
                 // Otherwise the entry is saved again without a download.
-                if ((!Menu) && isNetworkAvailable() && (!existsInRemoteTable())) {
+                if ((!inMenu) && isNetworkAvailable() && (!existsInRemoteTable())) {
 
                     loadRemoteFromFirebase();
                     resetPowerState();
@@ -467,11 +462,11 @@ public class RemoteFragment2 extends Fragment {
                     remote.putString("", "0");
                     remote.apply();
                     saveRemoteEntry();
-                    Intent testCtrl3 = new Intent(getActivity(), Test.class);
-                    testCtrl3.putExtra("STRING_I_NEED", "0");
+                    Intent intent = new Intent(getActivity(), Test.class);
+                    intent.putExtra("STRING_I_NEED", "0");
                     database.close();
                     cursor.close();
-                    startActivity(testCtrl3);
+                    startActivity(intent);
                 }
             }
         });
@@ -498,13 +493,13 @@ public class RemoteFragment2 extends Fragment {
      * throws NumberFormatException, and neither is caught here.
      */
     public void computeTimings() {
-        int frequencyInKhz = 1000000 / carrierFrequency;
+        int period = 1000000 / carrierFrequency;
         List<String> parts = new ArrayList(Arrays.asList(patternParts));
         timings = new int[parts.size()];
 
         for (int i = 0; i < parts.size(); i++) {
             int num = Integer.parseInt(parts.get(i));
-            timings[i] = num * frequencyInKhz;
+            timings[i] = num * period;
 
         }
     }
