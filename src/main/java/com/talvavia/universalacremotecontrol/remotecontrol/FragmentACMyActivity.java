@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.annotation.Keep;
@@ -50,7 +51,7 @@ public class FragmentACMyActivity extends AppCompatActivity {
     //the full path is <firebase root>/<device>/<model>/Power
     String model,device;
     ArrayList<String> fragment = new ArrayList<>();
-    ArrayList<String> frequancy = new ArrayList<>();
+    ArrayList<String> frequencies = new ArrayList<>();
     ArrayList<String> mainFrame = new ArrayList<>();
 
     DatabaseReference myRef;
@@ -60,7 +61,7 @@ public class FragmentACMyActivity extends AppCompatActivity {
      * Returns true only when an active network exists and reports itself connected. A null active
      * network counts as offline.
      */
-    private boolean NetWorkChecker() {
+    private boolean isNetworkAvailable() {
         //This method is used to check if user is connected to the internet by either means mediums available on the cellphone, finally it return a variable
         //with a value of either true or false according to the conditions specified below.
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -73,18 +74,17 @@ public class FragmentACMyActivity extends AppCompatActivity {
      * unbuilt until the activity is created again.
      */
     private void checkFirebaseDatabase() {
-        if(!NetWorkChecker()){
+        if(!isNetworkAvailable()){
             noConnectionDialog();
         }else {
             //Initiating the connection to database
-            String FullName = getString(R.string.firebase)+"/"+device+"/"+model+"/Power";
-            myRef = FirebaseDatabase.getInstance().getReference(FullName);
+            String path = getString(R.string.firebase)+"/"+device+"/"+model+"/Power";
+            myRef = FirebaseDatabase.getInstance().getReference(path);
 
             //This is the Progress bar that shows before the app is ready to show the remote buttons
-            final ProgressDialog progressDoalog;
-            progressDoalog = new ProgressDialog(FragmentACMyActivity.this);
-            progressDoalog.setMessage("Loading Data...");
-            progressDoalog.show();
+            final ProgressDialog progressDialog = new ProgressDialog(FragmentACMyActivity.this);
+            progressDialog.setMessage("Loading Data...");
+            progressDialog.show();
 
             //This is the method that accesses the database and read it's data
             dataListener = myRef.addValueEventListener(new ValueEventListener() {
@@ -93,47 +93,44 @@ public class FragmentACMyActivity extends AppCompatActivity {
                     // This method is called once with the initial value and again whenever data at this location is updated.
                     // Each call rebuilds the lists from this snapshot.
                     fragment.clear();
-                    frequancy.clear();
+                    frequencies.clear();
                     mainFrame.clear();
                     // This is the object that holds the data in the database
                     for (DataSnapshot sample : dataSnapshot.getChildren()) {
-                        FireBaseDataBaseACInformation pinCollection = new FireBaseDataBaseACInformation();
                         // Each child is read first with the string-frequency shape. If that
                         // mapping throws, the same child is read again as
                         // FireBaseDataBaseACInformationInt and its frequency is turned into a
                         // string. Either way one entry is added to each of the three lists, so
                         // index i in all three belongs to the same record.
                         try {
-                            pinCollection = sample.getValue(FireBaseDataBaseACInformation.class);
-                            fragment.add(pinCollection.getFragment());
-                            frequancy.add(pinCollection.getFrequency());
-                            mainFrame.add(pinCollection.getMain_frame());
+                            FireBaseDataBaseACInformation information = sample.getValue(FireBaseDataBaseACInformation.class);
+                            fragment.add(information.getFragment());
+                            frequencies.add(information.getFrequency());
+                            mainFrame.add(information.getMain_frame());
                         }catch (Exception e){
 
-                            FireBaseDataBaseACInformationInt pinCollection2 = new FireBaseDataBaseACInformationInt();
-                            pinCollection2 = sample.getValue(FireBaseDataBaseACInformationInt.class);
-                            fragment.add(pinCollection2.getFragment());
-                            frequancy.add(String.valueOf(pinCollection2.getFrequency()));
-                            mainFrame.add(pinCollection2.getMain_frame());
+                            FireBaseDataBaseACInformationInt integerInformation = sample.getValue(FireBaseDataBaseACInformationInt.class);
+                            fragment.add(integerInformation.getFragment());
+                            frequencies.add(String.valueOf(integerInformation.getFrequency()));
+                            mainFrame.add(integerInformation.getMain_frame());
                         }
                     }
                     // The three lists always grow together, so all empty means no child records
                     // were found at this path. The user is sent to SendDeviceModelName, and the
                     // code below still runs with empty lists.
-                    if(fragment.size()==0 && frequancy.size()==0 && mainFrame.size()==0){
+                    if(fragment.size()==0 && frequencies.size()==0 && mainFrame.size()==0){
                         Intent intent = new Intent(FragmentACMyActivity.this, SendDeviceModelName.class);
                         startActivity(intent);
                         Log.v("not found>>>>>>>>>","Data not found");
                     }
                     // The progress dialog is closed only here, after data arrives. onCancelled
                     // leaves it showing.
-                    progressDoalog.hide();
-                    progressDoalog.dismiss();
+                    progressDialog.hide();
+                    progressDialog.dismiss();
                     vpPager = findViewById(R.id.vpPager);
                     tabLayout =  findViewById(R.id.pager_header);
                     pagerPostion = vpPager.getCurrentItem();
-                    adapterViewPager = new RemotePagerAdapter2(getSupportFragmentManager(), fragment, frequancy, mainFrame,model, device);
-                    int currentFragmentPage = vpPager.getCurrentItem();
+                    adapterViewPager = new RemotePagerAdapter2(getSupportFragmentManager(), fragment, frequencies, mainFrame,model, device);
                     vpPager.setAdapter(adapterViewPager);
                     tabLayout.setupWithViewPager(vpPager);
                     // onetimeCheck is set only when the activity was opened with extras or
@@ -156,7 +153,7 @@ public class FragmentACMyActivity extends AppCompatActivity {
     }
 
     //clears the stored entry in the "Activity" preferences
-    public void ActivityNull(){
+    public void clearCurrentActivity(){
         SharedPreferences sharedPref;
         sharedPref = getSharedPreferences(
                 "Activity", MODE_PRIVATE);
@@ -177,7 +174,7 @@ public class FragmentACMyActivity extends AppCompatActivity {
         builder.setPositiveButton("Wifi Settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -196,7 +193,7 @@ public class FragmentACMyActivity extends AppCompatActivity {
         // does not see this activity as current.
         super.onBackPressed();
         Intent intent = new Intent(this, MainActivity.class);
-        ActivityNull();
+        clearCurrentActivity();
         startActivity(intent);
     }
 

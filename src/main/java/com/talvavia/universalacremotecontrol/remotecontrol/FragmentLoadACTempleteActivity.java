@@ -141,7 +141,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
         Log.v(">>>>>>myTag", "Review process completed");
     }
 
-    public void ActivityNull(){
+    public void clearCurrentActivity(){
         SharedPreferences sharedPref;
         sharedPref = getSharedPreferences(
                 "Activity", MODE_PRIVATE);
@@ -214,9 +214,9 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
         buttonNeverRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor prefsEditor1 = getSharedPreferences("haverate",MODE_PRIVATE).edit();
-                prefsEditor1.putBoolean("buffer1", true);
-                prefsEditor1.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("haverate",MODE_PRIVATE).edit();
+                editor.putBoolean("buffer1", true);
+                editor.apply();
                 launchReview();
                 dialog.dismiss();
             }
@@ -231,7 +231,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
         if (backPressedOnce) {
             super.onBackPressed();
             launchIntent = new Intent(this, MainActivity.class);
-            ActivityNull();
+            clearCurrentActivity();
             startActivity(launchIntent);
             return;
         }
@@ -270,8 +270,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
 
         // Read once here. A choice made in the dialog during this session does not change
         // hasRated.
-        SharedPreferences pref5 = getSharedPreferences("haverate",MODE_PRIVATE);
-        hasRated = pref5.getBoolean("buffer1", false);
+        hasRated = getSharedPreferences("haverate",MODE_PRIVATE).getBoolean("buffer1", false);
 
         if(savedInstanceState == null) {
             Bundle extras =getIntent().getExtras();
@@ -294,7 +293,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
                     "Activity", MODE_PRIVATE);
             prefsEditor = sharedPref.edit();
             // Marks this activity as current with page 0. MainActivity logs this entry, and
-            // ActivityNull clears it.
+            // clearCurrentActivity clears it.
             prefsEditor.putString("","0");
             prefsEditor.apply();
 
@@ -333,7 +332,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.Add_new_remote) {
             Intent intent = new Intent(FragmentLoadACTempleteActivity.this,MainActivity.class);
-            ActivityNull();
+            clearCurrentActivity();
             startActivity(intent);
         }
 
@@ -341,8 +340,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
         // reaching super, while Add_new_remote still falls through to it.
         if (id == R.id.Vibration) {
             item.setChecked(!item.isChecked());
-            SharedPreferences pref2 = getSharedPreferences("Vibration",MODE_PRIVATE);
-            SharedPreferences.Editor editor = pref2.edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Vibration",MODE_PRIVATE).edit();
             editor.putBoolean("checkbox",item.isChecked());
             editor.apply();
             return true;
@@ -364,7 +362,7 @@ public class FragmentLoadACTempleteActivity extends AppCompatActivity {
     @Override
     public boolean onSupportNavigateUp() {
         launchIntent = new Intent(FragmentLoadACTempleteActivity.this, MainActivity.class);
-        ActivityNull();
+        clearCurrentActivity();
         startActivity(launchIntent);
         return true;
     }
