@@ -40,11 +40,11 @@ public class AdLauncher extends Intent implements MaxAdListener, MaxAdViewAdList
      * target activity starts at once with both extras; else it starts once the ad is closed or
      * fails to show.
      */
-    public void launchOrShowAd(Class c, Boolean test, String model,String model_device) {
+    public void launchOrShowAd(Class c, Boolean test, String model,String device) {
         skipAd = test;
         intent = new Intent(context, c);
         intent.putExtra("STRING_I_NEED", model);
-        intent.putExtra("STRING_I_NEED_FOR_DEVICES", model_device);
+        intent.putExtra("STRING_I_NEED_FOR_DEVICES", device);
         if(interstitialAd.isReady()) {
             interstitialAd.showAd();
         } else {

@@ -50,9 +50,8 @@ public class IrTransmitter implements View.OnClickListener {
         // Vibration is on unless the "checkbox" flag in the "Vibration" preferences is false. The
         // pulse lasts 20 ms.
         boolean vibrationStatus = vibrationSettings.getBoolean("checkbox", true);
-        Boolean vibrationStatusBtn = Boolean.valueOf(vibrationStatus);
-        if ((vibrationStatusBtn) && (vibrator != null) && (vibrator.hasVibrator())) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if ((vibrationStatus) && (vibrator != null) && (vibrator.hasVibrator())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(20L, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(20L);
@@ -104,10 +103,9 @@ public class IrTransmitter implements View.OnClickListener {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         SharedPreferences vibrationSettings = activity.getSharedPreferences("Vibration", Context.MODE_PRIVATE);
         boolean vibrationStatus = vibrationSettings.getBoolean("checkbox", true);
-        Boolean vibrationStatusBtn = Boolean.valueOf(vibrationStatus);
 
-        if ((vibrationStatusBtn) && (vibrator != null)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if ((vibrationStatus) && (vibrator != null)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(100L);

@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
         // Every back press sends the task to the background. From the second press on, the
         // activity also finishes, because the flag is never reset.
         moveTaskToBack(true);
-        if (backPressedOnce == true) {
+        if (backPressedOnce) {
             this.finish();
         }
         backPressedOnce = true;
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         // The adapter is built before the items are added. notifyDataSetChanged after setAdapter
         // makes the four entries show. List positions follow the order of the add calls.
         BaseAdapter adp = new RemoteListAdapter(MainActivity.this, items, R.layout.grade_dvd);
-        ListView grid = (ListView) findViewById(R.id.gridview);
+        ListView grid = findViewById(R.id.gridview);
         items.add(new RemoteItem("AC  ", R.drawable.ic_ac, ACList.class));
         items.add(new RemoteItem("Share Us      ", R.drawable.ic_people_black_24dp, ShareUs.class));
         items.add(new RemoteItem("Contact Us   ", R.drawable.ic_email_black_24dp, ReachUs.class));
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
         if (id == R.id.Privacy) {
             LayoutInflater li = LayoutInflater.from(MainActivity.this);
             View privacyContent = li.inflate(R.layout.privacy_policy, null);
-            TextView text = (TextView) privacyContent.findViewById(R.id.textmsg);
+            TextView text = privacyContent.findViewById(R.id.textmsg);
             text.setText("");
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             builder.setTitle(this.getString(R.string.privacy_policy));

@@ -201,8 +201,8 @@ public class NonIR extends AppCompatActivity {
         // then the R.string.device prefix, then the text from modelNo.
         findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EditText etName = findViewById(R.id.modelNo);
-                String message = etName.getText().toString();
+                EditText modelNo = findViewById(R.id.modelNo);
+                String message = modelNo.getText().toString();
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.noiremail), null));
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_title));
                 intent.putExtra(Intent.EXTRA_TEXT, "Device Name : " + getDeviceName() + "\n\n" + getString(R.string.device) + message);

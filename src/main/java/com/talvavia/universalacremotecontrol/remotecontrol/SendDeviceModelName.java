@@ -74,8 +74,8 @@ public class SendDeviceModelName extends AppCompatActivity {
 
         findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EditText etName = findViewById(R.id.modelNo);
-                String message = etName.getText().toString();
+                EditText modelNo = findViewById(R.id.modelNo);
+                String message = modelNo.getText().toString();
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", getString(R.string.email), null));
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_title));
                 // Body format: "Device Name : X", a blank line, then "Device Model : " and the

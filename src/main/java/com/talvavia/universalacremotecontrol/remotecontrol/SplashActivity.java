@@ -70,22 +70,22 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setProgress(0);
-        percentText = (TextView) findViewById(R.id.textView);
+        percentText = findViewById(R.id.textView);
         percentText.setText("");
         startProgress();
         // "IrC"/"nmmber" becomes true once an emitter has been found. While it is true, the whole
         // detection block below is skipped.
         SharedPreferences pmSharedPreferences = getSharedPreferences("IrC", MODE_PRIVATE);
-        Boolean check  = pmSharedPreferences.getBoolean("nmmber", false);
+        Boolean emitterFound = pmSharedPreferences.getBoolean("nmmber", false);
         try {
             SharedPreferences.Editor editor;
             // Any exception from here to the end of the try block, including from AppInitializer,
             // falls through to the catch below.
-            AppInitializer eed = AppInitializer.getInstance(this);
-            eed.prepare();
-            eed.start();
+            AppInitializer appInitializer = AppInitializer.getInstance(this);
+            appInitializer.prepare();
+            appInitializer.start();
             adsPreferences = getSharedPreferences("Ads", MODE_PRIVATE);
             // 0 means the value was never set. It is written only while still 0, so the first
             // result sticks: 1 when an emitter is found, 2 when not.
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                 // getSystemService can return null on devices without the consumer IR service.
                 // That case takes the same path as having no emitter.
                 irManager = (ConsumerIrManager) getSystemService(Context.CONSUMER_IR_SERVICE);
-                if (!check) {
+                if (!emitterFound) {
                     if (irManager!=null) {
                         if (irManager.hasIrEmitter()) {
                         editor = getSharedPreferences("IrC", MODE_PRIVATE).edit();
@@ -112,8 +112,7 @@ public class SplashActivity extends AppCompatActivity {
                         Random r = new Random();
                         // nextInt(3 - 2 + 1) + 2 gives a value in [minDelay, maxDelay], here 2 or
                         // 3.
-                        int random_number = r.nextInt((maxDelay - minDelay) + 1) + minDelay;
-                        delaySeconds = random_number;
+                        delaySeconds = r.nextInt((maxDelay - minDelay) + 1) + minDelay;
                         if (adCount == 0) {
                             SharedPreferences.Editor edit = getSharedPreferences("Ads", MODE_PRIVATE).edit();
                             edit.putInt("nmmber", 2);
@@ -126,8 +125,7 @@ public class SplashActivity extends AppCompatActivity {
                         editor.apply();
 
                         Random r = new Random();
-                        int random_number = r.nextInt((maxDelay - minDelay) + 1) + minDelay;
-                        delaySeconds = random_number;
+                        delaySeconds = r.nextInt((maxDelay - minDelay) + 1) + minDelay;
                         if (adCount == 0) {
                             SharedPreferences.Editor edit = getSharedPreferences("Ads", MODE_PRIVATE).edit();
                             edit.putInt("nmmber", 2);

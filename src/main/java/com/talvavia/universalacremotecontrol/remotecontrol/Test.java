@@ -30,8 +30,8 @@ public class Test extends AppCompatActivity {
                 // No launch is made when this activity is already finishing. The dialog closes as
                 // the next screen opens.
                 if (!isFinishing()) {
-                            startActivity(new Intent(Test.this, Test1.class));
-                            dialog.dismiss();
+                    startActivity(new Intent(Test.this, Test1.class));
+                    dialog.dismiss();
 
                 }
             }

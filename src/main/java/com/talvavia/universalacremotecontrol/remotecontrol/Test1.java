@@ -11,16 +11,16 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class Test1 extends AppCompatActivity {
 
- Intent intent;
+    Intent intent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 
-                             intent = new Intent(this, FragmentLoadACTempleteActivity.class);
-                            intent.putExtra("STRING_I_NEED", "0");
-                            startActivity(intent);
+        intent = new Intent(this, FragmentLoadACTempleteActivity.class);
+        intent.putExtra("STRING_I_NEED", "0");
+        startActivity(intent);
 
 
 

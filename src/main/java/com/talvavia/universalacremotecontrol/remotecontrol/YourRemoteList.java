@@ -50,22 +50,22 @@ public class YourRemoteList extends AppCompatActivity implements MaxAdViewAdList
             // The cursor is read from its last row back to the first, so the list is in the
             // reverse of query order.
             cursor.moveToLast();
-            String messageKey = cursor.getString(cursor.getColumnIndexOrThrow("remote_fragment"));
-            remoteItems.add(new RemoteItem(messageKey, FragmentLoadACTempleteActivity.class));
+            String remoteName = cursor.getString(cursor.getColumnIndexOrThrow("remote_fragment"));
+            remoteItems.add(new RemoteItem(remoteName, FragmentLoadACTempleteActivity.class));
             while (cursor.moveToPrevious()) {
-                messageKey = cursor.getString(cursor.getColumnIndexOrThrow("remote_fragment"));
-                remoteItems.add(new RemoteItem(messageKey, FragmentLoadACTempleteActivity.class));
+                remoteName = cursor.getString(cursor.getColumnIndexOrThrow("remote_fragment"));
+                remoteItems.add(new RemoteItem(remoteName, FragmentLoadACTempleteActivity.class));
             }
         }
         cursor.close();
         database.close();
     }
 
-    private void checkFirebaseDatabase() {
+    private void setupRemoteList() {
         // The adapter wraps the same remoteItems list, which onCreate fills through
         // loadRemotesFromDb before this call.
         remoteAdapter = new RemoteListAdapter(this, remoteItems, R.layout.remote_list_item);
-        ListView listView = (ListView) findViewById(R.id.list_product);
+        ListView listView = findViewById(R.id.list_product);
         listView.setAdapter(remoteAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class YourRemoteList extends AppCompatActivity implements MaxAdViewAdList
                 startActivity(selectedIntent);
             }
         });
-        checkFirebaseDatabase();
+        setupRemoteList();
 
     }
 
